@@ -7,7 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import xyz.lanvevia.ufireball.bstats.Metrics;
+import org.bstats.bukkit.Metrics;
 import xyz.lanvevia.ufireball.commands.MainCommand;
 import xyz.lanvevia.ufireball.listeners.FireBall;
 import xyz.lanvevia.ufireball.tools.ConfigManager;
