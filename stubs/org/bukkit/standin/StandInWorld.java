@@ -103,7 +103,7 @@ public class StandInWorld implements World {
         List<Block> inReach = blocks.stream()
             .filter(block -> ((StandInBlock) block).location.toVector().subtract(centre).length() <= fireball.yield)
             .collect(Collectors.toCollection(ArrayList::new));
-        EntityExplodeEvent event = new EntityExplodeEvent(fireball, fireball.getLocation(), inReach, 1 / fireball.yield);
+        EntityExplodeEvent event = new EntityExplodeEvent(fireball, inReach, 1 / fireball.yield);
         Bukkit.getPluginManager().callEvent(event);
         entities.remove(fireball);
         blocks.removeAll(event.blockList());
