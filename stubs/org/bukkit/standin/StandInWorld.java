@@ -3,7 +3,6 @@ package org.bukkit.standin;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -19,7 +18,7 @@ import org.bukkit.util.Vector;
 
 public class StandInWorld implements World {
     public final List<StandInEntity> entities = new ArrayList<>();
-    public final List<Block> blocks = new ArrayList<>();
+    public final List<StandInBlock> blocks = new ArrayList<>();
     private final String name;
     private long fullTime;
 
@@ -100,9 +99,8 @@ public class StandInWorld implements World {
     /** Calls the event with the blocks within the yield, then removes the blocks still in its list. */
     private void burst(StandInFireball fireball) {
         Vector centre = fireball.location.toVector();
-        List<Block> inReach = blocks.stream()
-            .filter(block -> ((StandInBlock) block).location.toVector().subtract(centre).length() <= fireball.yield)
-            .collect(Collectors.toCollection(ArrayList::new));
+        List<Block> inReach = new ArrayList<>(blocks.stream()
+            .filter(block -> block.location.toVector().subtract(centre).length() <= fireball.yield).toList());
         EntityExplodeEvent event = new EntityExplodeEvent(fireball, inReach, 1 / fireball.yield);
         Bukkit.getPluginManager().callEvent(event);
         entities.remove(fireball);

@@ -19,6 +19,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public abstract class JavaPlugin implements Plugin {
     private PluginDescriptionFile description;
     private File dataFolder;
+    private File configFile;
     private boolean enabled;
     private FileConfiguration config;
 
@@ -26,6 +27,7 @@ public abstract class JavaPlugin implements Plugin {
     public final void enable(PluginDescriptionFile description, File dataFolder) {
         this.description = description;
         this.dataFolder = dataFolder;
+        configFile = new File(dataFolder, "config.yml");
         enabled = true;
         onEnable();
     }
@@ -69,7 +71,7 @@ public abstract class JavaPlugin implements Plugin {
 
     /** A new configuration from the data folder's config.yml, the bundled one giving the defaults. */
     public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        config = YamlConfiguration.loadConfiguration(configFile);
         try (InputStream bundled = getResource("config.yml")) {
             if (bundled != null) {
                 YamlConfiguration defaults = new YamlConfiguration();
@@ -83,7 +85,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile);
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Could not save config.yml", e);
         }
@@ -91,13 +93,12 @@ public abstract class JavaPlugin implements Plugin {
 
     /** Copies the bundled config.yml into the data folder when none is there. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (file.exists()) {
+        if (configFile.exists()) {
             return;
         }
-        file.getParentFile().mkdirs();
+        dataFolder.mkdirs();
         try (InputStream bundled = getResource("config.yml")) {
-            Files.copy(bundled, file.toPath());
+            Files.copy(bundled, configFile.toPath());
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Could not save config.yml", e);
         }
