@@ -6,12 +6,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 
 import org.bukkit.event.block.Action;
-import org.bukkit.event.player.PlayerInteractEvent;
 
 /**
- * Lines: "/command line" Steve types it; "click" Steve right-clicks the air; "explode" each fireball
- * in flight bursts; "wait seconds" the time moves on; "tab command line" what Tab offers Steve; any
- * other line the console runs as a command.
+ * Lines: "/command line" Steve types it; "click" Steve right-clicks the air, "click block" a block;
+ * "explode" each fireball in flight bursts; "wait seconds" the time moves on; "tab command line" what
+ * Tab offers Steve; any other line the console runs as a command.
  */
 public class Console {
     public static void main(String[] args) throws Exception {
@@ -21,8 +20,8 @@ public class Console {
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             if (line.startsWith("/")) {
                 server.dispatch(server.steve, line.substring(1));
-            } else if (line.equals("click")) {
-                server.getPluginManager().callEvent(new PlayerInteractEvent(server.steve, Action.RIGHT_CLICK_AIR));
+            } else if (line.equals("click") || line.equals("click block")) {
+                server.rightClick(server.steve, line.equals("click") ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK);
             } else if (line.equals("explode")) {
                 server.world.explodeFireballs();
             } else if (line.startsWith("wait ")) {

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -21,6 +22,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -98,6 +102,22 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         String[] words = line.split(" ", -1);
         PluginCommand command = commands.get(words[0].toLowerCase());
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+    }
+
+    /**
+     * A right click: an event for each hand, as the client tries both. Unless the main hand's event is
+     * cancelled, a fire charge used on a block lights a fire and, out of creative, is used up.
+     */
+    public void rightClick(StandInPlayer player, Action action) {
+        PlayerInteractEvent event = new PlayerInteractEvent(player, action, EquipmentSlot.HAND);
+        callEvent(event);
+        if (!event.isCancelled() && action == Action.RIGHT_CLICK_BLOCK && player.hand.getType() == Material.FIRE_CHARGE) {
+            if (player.gameMode != GameMode.CREATIVE) {
+                player.hand.setAmount(player.hand.getAmount() - 1);
+            }
+            log(player.getName() + " lights a fire with a fire charge");
+        }
+        callEvent(new PlayerInteractEvent(player, action, EquipmentSlot.OFF_HAND));
     }
 
     @Override

@@ -12,7 +12,6 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.standin.StandInPlayer;
 import org.bukkit.standin.StandInServer;
@@ -52,7 +51,11 @@ class UFireBallTest {
     }
 
     private List<StandInFireball> clickAndList() {
-        server.callEvent(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR));
+        return clickAndList(Action.RIGHT_CLICK_AIR);
+    }
+
+    private List<StandInFireball> clickAndList(Action action) {
+        server.rightClick(steve, action);
         return server.world.entities.stream().filter(StandInFireball.class::isInstance).map(StandInFireball.class::cast).toList();
     }
 
@@ -139,12 +142,13 @@ class UFireBallTest {
 
     @Test
     void rightClickWithAFireChargeLaunchesAFireball() {
-        List<StandInFireball> fireballs = clickAndList();
+        List<StandInFireball> fireballs = clickAndList(Action.RIGHT_CLICK_BLOCK);
         assertEquals(1, fireballs.size());
         assertEquals(3f, fireballs.get(0).getYield());
         assertEquals(steve, fireballs.get(0).getShooter());
         assertEquals(15, steve.hand.getAmount());
         assertTrue(server.output.contains("particle FLAME x30 at 0.0,65.0,0.0"));
+        assertEquals(List.of(), steve.messages);
     }
 
     @Test
@@ -212,7 +216,7 @@ class UFireBallTest {
     void theCooldownRefusesUntilItEndsUnlessBypassed() {
         clickAndList();
         server.world.setFullTime(20);
-        assertEquals(1, clickAndList().size());
+        assertEquals(1, clickAndList(Action.RIGHT_CLICK_BLOCK).size());
         assertEquals("§cWait §e2.0s §cbefore the next fireball.", steve.messages.get(0));
         server.world.setFullTime(60);
         assertEquals(2, clickAndList().size());

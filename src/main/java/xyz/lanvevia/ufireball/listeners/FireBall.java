@@ -15,6 +15,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -40,12 +41,13 @@ public class FireBall implements Listener {
 
         // Fireballs are launched only from the main hand, only on right click with a fire charge,
         // and only outside listed worlds.
-        if (!ConfigManager.restrictedWorlds.contains(player.getWorld().getName()) && isRightClick(action) && itemInHand.getType() == Material.FIRE_CHARGE) {
+        if (!ConfigManager.restrictedWorlds.contains(player.getWorld().getName()) && event.getHand() == EquipmentSlot.HAND && isRightClick(action) && itemInHand.getType() == Material.FIRE_CHARGE) {
             // Creative players skip the cooldown, the permission check and item use.
             if (player.getGameMode() == GameMode.CREATIVE) {
+                event.setCancelled(true); // The fireball replaces vanilla's use of the charge
                 launchFireball(player);
             } else {
-                handleSurvivalMode(player, itemInHand);
+                handleSurvivalMode(event, player, itemInHand);
             }
         }
     }
@@ -56,7 +58,7 @@ public class FireBall implements Listener {
     }
 
     /* handle cooldown in survival mode */
-    private void handleSurvivalMode(Player player, ItemStack itemInHand) {
+    private void handleSurvivalMode(PlayerInteractEvent event, Player player, ItemStack itemInHand) {
         if (ConfigManager.cooldownEnabled) {
             if (!player.hasPermission(ConfigManager.cooldownBp)) {
                 Long lastUsage = (Long) this.plugin.getCooldowns().get(player.getUniqueId());
@@ -73,6 +75,7 @@ public class FireBall implements Listener {
                     if (timeLeft > 0) {
                         double secondsLeft = timeLeft / 20.0;
                         player.sendMessage(Hex.hex(ConfigManager.msgCooldown).replace("%cooldown%", String.format("%.1f", secondsLeft)));
+                        event.setCancelled(true);
                         return; // Don't launch the fireball if on cooldown
                     }
                 }
@@ -83,6 +86,7 @@ public class FireBall implements Listener {
         if (!ConfigManager.requireLaunchPerms || player.hasPermission(ConfigManager.launchPerms)) {
             // The charge is removed before launching. At one item the amount becomes zero, which
             // empties the slot.
+            event.setCancelled(true); // The fireball replaces vanilla's use of the charge
             itemInHand.setAmount(itemInHand.getAmount() - 1); // Consume fire charge
             player.updateInventory(); // Update inventory immediately
             launchFireball(player);
