@@ -28,7 +28,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
         this.plugin = plugin;
     }
 
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] parameters) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] parameters) {
 
         // Returning false makes Bukkit print the command's usage text.
         if (parameters.length == 0) {
@@ -166,14 +166,14 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                     return true;
                 }
 
-                String exite = parameters[1];
+                String setting = parameters[1];
                 String subValue = parameters[2];
                 String additional = null;
                 if (parameters.length >= 4) {
                     additional = parameters[3];
                 }
 
-                switch (exite.toLowerCase()) {
+                switch (setting.toLowerCase()) {
 
                     case "knockback":
                         try {
