@@ -250,13 +250,10 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                                 plugin.updateConfig();
                                 // Display only; the parts come from the split above and are not
                                 // parsed.
-                                String eff = split[0];
-                                String lvl = split[1];
-                                String dur = split[2];
                                 sender.sendMessage(Hex.hex(ConfigManager.msgEffectAdded)
-                                    .replace("%effect%", eff)
-                                    .replace("%level%", lvl)
-                                    .replace("%duration%", dur));
+                                    .replace("%effect%", split[0])
+                                    .replace("%level%", split[1])
+                                    .replace("%duration%", split[2]));
                             } else {
                                 sender.sendMessage(Hex.hex(ConfigManager.msgEffectAlreadyAdded));
                             }

@@ -61,7 +61,7 @@ public class FireBall implements Listener {
     private void handleSurvivalMode(PlayerInteractEvent event, Player player, ItemStack itemInHand) {
         if (ConfigManager.cooldownEnabled) {
             if (!player.hasPermission(ConfigManager.cooldownBp)) {
-                Long lastUsage = (Long) this.plugin.getCooldowns().get(player.getUniqueId());
+                Long lastUsage = this.plugin.getCooldowns().get(player.getUniqueId());
                 long currentTick = player.getWorld().getFullTime();
                 // Cooldowns are measured in world full-time ticks at 20 per second, so 3 seconds
                 // gives 60 ticks. Last use and current time are read from the player's current
